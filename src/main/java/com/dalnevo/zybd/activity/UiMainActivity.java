@@ -160,11 +160,11 @@ public class UiMainActivity extends BaseActivity {
 	 * including a missing resource, is only printed, and whatever was collected so far is
 	 * returned, possibly an empty list.
 	 */
-	private List<LoseWeight> parse(String xmlStr, String dirname) {
+	static List<LoseWeight> parse(String xmlStr, String dirname) {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		List<LoseWeight> info = new ArrayList<LoseWeight>();
 		try {
-			InputStream inputStream = getClassLoader().getResourceAsStream(
+			InputStream inputStream = UiMainActivity.class.getClassLoader().getResourceAsStream(
 					xmlStr);
 			SAXParser parser = factory.newSAXParser();
 			XMLReader xmlreader = parser.getXMLReader();

@@ -9,7 +9,7 @@ import org.json.rpc.android.HttpJsonRpcClientTransport;
 import org.json.rpc.commons.AllowAllTypeChecker;
 
 public class RpcUtils {
-	static String url = "http://rpc.example:8081/zhongyi2/v1";
+	static String url = System.getProperty("rpc.url", "http://rpc.example:8081/zhongyi2/v1");
 	public static <T> T get(Class<T> classname, String name, Context cx) {
 		T result = null;
 		try {
@@ -23,7 +23,7 @@ public class RpcUtils {
 		}
 		return result;
 	}
-	public static String url2="http://rpc.example:8080/itingnew/v1";
+	public static String url2=System.getProperty("rpc.url2", "http://rpc.example:8080/itingnew/v1");
 	public static <T> T getDao(String name,Class<T> cl,Context cx) {
 		T result = null;
 		try {
