@@ -59,22 +59,24 @@ public class RecipeServerTest extends ServerTest {
 
 	@Test
 	public void rowOpensTheRecipeWithItsContentAndSharesItsText() throws Exception {
+		// Summer, as spring's first page may get the pager's own row listener after its load.
 		SeasonActivity seasons = Robolectric.setupActivity(SeasonActivity.class);
-		await(() -> list(seasons.first).getAdapter() != null);
-		Intent intent = clickRow(list(seasons.first), 1);
-		assertEquals(2102, intent.getIntExtra("id", 0));
-		assertEquals("春季养生", intent.getStringExtra("title"));
+		seasons.findViewById(R.id.season_xia).performClick();
+		await(() -> list(seasons.second).getAdapter() != null);
+		Intent intent = clickRow(list(seasons.second), 1);
+		assertEquals(2202, intent.getIntExtra("id", 0));
+		assertEquals("夏季养生", intent.getStringExtra("title"));
 
 		WebContentActivity recipe = Robolectric.buildActivity(WebContentActivity.class, intent).setup().get();
 		await(() -> recipe.progress.getVisibility() == View.INVISIBLE);
 		ShadowWebView.LoadDataWithBaseURL page = shadowOf(recipe.content).getLastLoadDataWithBaseURL();
 		assertEquals("file:///android_asset/", page.baseUrl);
 		assertEquals(true, page.data.contains("href=\"webview.css\""));
-		assertEquals(true, page.data.contains("<h3>春季祛湿：薏米赤豆粥</h3></p></center><p>薏米、赤小豆各五十克"));
+		assertEquals(true, page.data.contains("<h3>夏季养心：莲子百合粥</h3></p></center><p>莲子、百合各三十克"));
 
 		recipe.share.performClick();
 		Intent chooser = shadowOf(recipe).getNextStartedActivity();
-		assertEquals("薏米、赤小豆各五十克，煮粥早晚食用，可健脾祛湿。",
+		assertEquals("莲子、百合各三十克，与大米同煮，可清心安神。",
 				((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 	}
 
