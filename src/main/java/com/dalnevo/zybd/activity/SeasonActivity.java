@@ -67,8 +67,8 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
 	LayoutInflater inflater;
 	/**
 	 * Keyed by season id. A null value means onPageSelected will start a fetch. Spring is put as
-	 * false in init, so selecting page 0 later never fetches it again, even after a failed load.
-	 * Other seasons stay null after a failure and are retried on their next selection.
+	 * false in init, so selecting page 0 does not fetch it again while its first load runs. A
+	 * failed load removes its season, which is retried on its next selection.
 	 */
 	Map<Integer, Boolean> dataStatu = new HashMap<Integer, Boolean>();
 
@@ -200,9 +200,9 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
 				((ViewPager) container).addView(viewList.get(position % 4), 0);
 
 			// All four pages inflate the same layout, so this lookup searches the whole container
-			// by id. onPostExecute later sets its own listener on the list it loads, replacing any
-			// listener set here on that list.
-			if (position == 0) {
+			// by id. onPostExecute sets its own listener on the list it loads; once spring is loaded,
+			// a rebuilt first page keeps that listener.
+			if (position == 0 && !Boolean.TRUE.equals(dataStatu.get(Constant.Season_Spring))) {
 				ListView firstlist = (ListView) container
 						.findViewById(R.id.lv_medicine);
 
@@ -241,9 +241,9 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
 
 		@Override
 		public void onPageSelected(int position) {
-			// Cursor step per page. With the numbers above, 40 + 5 + 35 * 4 = 185px, so page 2
-			// sits at 370px.
-			int x = width + 5 + moveX * 4;
+			// Cursor step per page, one label's width. With the numbers above, 40 + 35 * 4 = 180px,
+			// so page 2 sits at 360px.
+			int x = width + moveX * 4;
 			Log.v("index的值为:", "" + index);
 			Log.v("arg0的值为:", "" + position);
 			Animation animation = new TranslateAnimation(x * index, x * position,
@@ -353,6 +353,7 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
 			} else {
 				// A null result or a null data list both end here, showing the toast and the empty
 				// image.
+				dataStatu.remove(id);
 				Toast.makeText(SeasonActivity.this, "网络原因，暂无法获取到数据",
 						Toast.LENGTH_SHORT).show();
 				empty.setVisibility(View.VISIBLE);

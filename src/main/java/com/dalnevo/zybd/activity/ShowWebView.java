@@ -27,7 +27,7 @@ public class ShowWebView extends BaseActivity {
 	private Button share;
 	private RelativeLayout topBg;
 	TextView title;
-	String text;
+	String text = "";
 	String endUrl;
 	private String fileName = null;
 	private String HtmlWebURL = null;
@@ -71,6 +71,7 @@ public class ShowWebView extends BaseActivity {
 			if (HtmlWebURL != null) {
 				final String endUrl = HtmlWebURL;
 				wv.loadUrl(endUrl);
+				text = endUrl;
 
 			} else {
 				fileName = extras.getString("File");
@@ -109,8 +110,8 @@ public class ShowWebView extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				// text stays null when a URL was loaded or the asset read failed. Each tap
-				// overwrites it with the body text, so a second tap parses text that was already
+				// text is the URL when a URL was loaded, and empty when the asset read failed. Each
+				// tap overwrites it with the body text, so a second tap parses text that was already
 				// extracted.
 				Document doc = Jsoup.parse(text);
 				text = doc.body().text();

@@ -72,7 +72,7 @@ public class UiMainActivity extends BaseActivity {
 
 		} else if (x == 3) {
 
-			list1 = parse("com/baoyi/baoyiTCM/xml/TCM.xml", "经络理论");
+			list1 = parse("com/baoyi/baoyiTCM/xml/TCM.xml", "中医图谱");
 
 		} else {
 			list1 = parse("com/baoyi/baoyiTCM/xml/TCM.xml", "中医图谱");
@@ -173,6 +173,7 @@ public class UiMainActivity extends BaseActivity {
 					dirname);
 			xmlreader.setContentHandler(healHandler);
 			parser.parse(inputStream, healHandler);
+			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

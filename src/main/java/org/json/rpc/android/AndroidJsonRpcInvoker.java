@@ -179,7 +179,7 @@ public final class AndroidJsonRpcInvoker {
 		StringBuffer key = new StringBuffer();
 		if (args != null) {
 			for (int i = 0; i < args.length; i++) {
-				key.append(new StringBuilder().append(args[i].toString())
+				key.append(new StringBuilder().append(String.valueOf(args[i]))
 						.append("/").toString());
 			}
 		}

@@ -96,6 +96,11 @@ public class LocalArticlesTest {
 		assertEquals("阴阳学说 阴阳学说认为万物皆有阴阳两面，二者对立制约、互根互用、消长转化。人体阴阳平衡则健康，失衡则生病。",
 				sharedText(article));
 
+		article = Robolectric.buildActivity(ShowWebView.class,
+				new Intent().putExtra("WebHtml", "http://127.0.0.1/page.html")).setup().get();
+		article.findViewById(R.id.zhengzhuang_share).performClick();
+		assertEquals("http://127.0.0.1/page.html", sharedText(article));
+
 		home.findViewById(R.id.zhongyituxi).performClick();
 		section = next(home, TitleActivity.class);
 		section.findViewById(R.id.lv_title).findViewById(R.id.tv).performClick();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -55,11 +56,15 @@ public class RecipeServerTest extends ServerTest {
 		seasons.findViewById(R.id.season_xia).performClick();
 		await(() -> list(seasons.second).getAdapter() != null);
 		assertEquals(List.of("夏季消暑：绿豆汤", "夏季养心：莲子百合粥"), titles(list(seasons.second)));
+
+		seasons.findViewById(R.id.season_qiu).performClick();
+		seasons.findViewById(R.id.season_chun).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("春季养生", clickRow(list(seasons.first), 0).getStringExtra("title"));
 	}
 
 	@Test
 	public void rowOpensTheRecipeWithItsContentAndSharesItsText() throws Exception {
-		// Summer, as spring's first page may get the pager's own row listener after its load.
 		SeasonActivity seasons = Robolectric.setupActivity(SeasonActivity.class);
 		seasons.findViewById(R.id.season_xia).performClick();
 		await(() -> list(seasons.second).getAdapter() != null);

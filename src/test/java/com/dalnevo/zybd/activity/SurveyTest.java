@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.baoyi.questionnaire.QuestionnaireDao;
 import com.dalnevo.zybd.R;
+import com.dalnevo.zybd.uitl.RpcUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +52,12 @@ public class SurveyTest extends ServerTest {
 			assertEquals(answers[i], record.get("answer").getAsString());
 			assertEquals("com.dalnevo.zybd", record.get("packageName").getAsString());
 		}
+	}
+
+	@Test
+	public void aNullArgumentStillReachesTheServer() {
+		RpcUtils.getDao("questionnaireDao", QuestionnaireDao.class, RuntimeEnvironment.getApplication()).AddQue(null);
+		assertEquals(1, server.questionnaires.size());
 	}
 
 	@Test
