@@ -105,7 +105,6 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
 		viewPager = (ViewPager) findViewById(R.id.season_vp);
 
 		// 四个viewpager的界面
-		getLayoutInflater();
 		inflater = LayoutInflater.from(this);
 
 		first = inflater.inflate(R.layout.listview, null);
@@ -197,7 +196,7 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
 		public Object instantiateItem(ViewGroup container, int position) {
 			// Only positions 0 to 3 exist. Each view is inserted at index 0 of the pager.
 			if (position < 4)
-				((ViewPager) container).addView(viewList.get(position % 4), 0);
+				container.addView(viewList.get(position % 4), 0);
 
 			// All four pages inflate the same layout, so this lookup searches the whole container
 			// by id. onPostExecute sets its own listener on the list it loads; once spring is loaded,
@@ -325,8 +324,6 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
 				dataStatu.put(id, true);
 				recipelist = result.getDatas();
 
-				recipelist.size();
-				
 				adapter = new ZhongyiAdapter(SeasonActivity.this, recipelist);
 				ListView lv = (ListView) v.findViewById(R.id.lv_medicine);
 

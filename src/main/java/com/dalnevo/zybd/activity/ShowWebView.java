@@ -69,9 +69,8 @@ public class ShowWebView extends BaseActivity {
 			HtmlWebURL = extras.getString("WebHtml");
 
 			if (HtmlWebURL != null) {
-				final String endUrl = HtmlWebURL;
-				wv.loadUrl(endUrl);
-				text = endUrl;
+				wv.loadUrl(HtmlWebURL);
+				text = HtmlWebURL;
 
 			} else {
 				fileName = extras.getString("File");

@@ -88,10 +88,9 @@ public class WebContentActivity extends BaseActivity {
 			protected Recipe doInBackground(Void... arg0) {
 
 				// Runs on the AsyncTask worker thread, so the remote call stays off the UI thread.
-				RecipeDao dao = (RecipeDao) RpcUtils.get(RecipeDao.class,
+				RecipeDao dao = RpcUtils.get(RecipeDao.class,
 						"recipeDao", WebContentActivity.this);
-				Recipe recipe = dao.getEssayById(id);
-				return recipe;
+				return dao.getEssayById(id);
 			}
 
 			@Override

@@ -141,7 +141,7 @@ public final class AndroidJsonRpcInvoker {
 		Object value = null;
 		boolean isNetwork = false;
 		for (int i = 0; i < maxWorkTime; i++) {
-			String key = new StringBuilder().append(handleName).append(method.getName()).append(getKey(args)).toString();
+			String key = handleName + method.getName() + getKey(args);
 			
 			String file = Utils.getMD5Str(key);
 			boolean isRead = isReadDataCache(file);
@@ -170,7 +170,7 @@ public final class AndroidJsonRpcInvoker {
 			if (value != null) {
 				break;
 			}
-			Log.i("ada", new StringBuilder("重新连接服务器").append(i).toString());
+			Log.i("ada", "重新连接服务器" + i);
 		}
 		return value;
 	}
@@ -179,8 +179,7 @@ public final class AndroidJsonRpcInvoker {
 		StringBuffer key = new StringBuffer();
 		if (args != null) {
 			for (int i = 0; i < args.length; i++) {
-				key.append(new StringBuilder().append(String.valueOf(args[i]))
-						.append("/").toString());
+				key.append(String.valueOf(args[i])).append("/");
 			}
 		}
 		return key.toString();
@@ -201,15 +200,11 @@ public final class AndroidJsonRpcInvoker {
 		if (null == responseString) {
 			return null;
 		}
-		final Object result;
-		final JsonObject responseObject;
-		final JsonElement errorElement;
-
 		JsonParser parser = new JsonParser();
-		responseObject = (JsonObject) parser.parse(new StringReader(
+		final JsonObject responseObject = (JsonObject) parser.parse(new StringReader(
 				responseString));
 		JsonElement resultElement = responseObject.get("result");
-		errorElement = responseObject.get("error");
+		final JsonElement errorElement = responseObject.get("error");
 
 		if (errorElement != null && !errorElement.isJsonNull()) {
 			if (errorElement.isJsonPrimitive()) {
@@ -233,7 +228,7 @@ public final class AndroidJsonRpcInvoker {
 					dataElement = errorObject.get("data");
 					msgContent = dataElement instanceof JsonObject ? dataElement.toString() : dataElement.getAsString();
 				}
-				System.out.println(new StringBuilder().append(msg).append("<<>>>>>").append(msgContent).toString());
+				System.out.println(msg + "<<>>>>>" + msgContent);
 			} else {
 				System.out
 						.println("<<>>>>>" + errorElement.toString());
@@ -244,15 +239,14 @@ public final class AndroidJsonRpcInvoker {
 		if (objClass == void.class) {
 			return null;
 		}
-		result = gson.fromJson(resultElement.toString(), objClass);
-		return result;
+		return gson.fromJson(resultElement.toString(), objClass);
 	}
 
 	private String send(final String handleName, JsonRpcClientTransport transport,
 			final Method method, final Object[] args, final String key, Gson gson) {
 		String responseString = null;
 		final int id = rand.nextInt(Integer.MAX_VALUE);
-		final String methodName = new StringBuilder().append(handleName).append(".").append(method.getName()).toString();
+		final String methodName = handleName + "." + method.getName();
 		final JsonObject requestObject = new JsonObject();
 		requestObject.addProperty("id", id);
 		requestObject.addProperty("key", key);
