@@ -99,7 +99,7 @@ public class MassageActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		@Override
-		protected RecipeRpc doInBackground(Void... arg0) {
+		protected RecipeRpc doInBackground(Void... params) {
 			return dao == null ? null : dao.pageEssayBySort(sort);
 		}
 

@@ -229,7 +229,7 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
 	class MyPageListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int position) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
@@ -301,7 +301,7 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		@Override
-		protected RecipeRpc doInBackground(Void... arg0) {
+		protected RecipeRpc doInBackground(Void... params) {
 
 			if (dao != null) {
 

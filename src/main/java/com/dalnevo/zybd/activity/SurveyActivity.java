@@ -74,10 +74,10 @@ public class SurveyActivity extends BaseActivity {
 			// package name.
 			qqs[j] = new Questionnaire(0, pagename, que_arr[j], anw_arr[j], 0L);
 		}
-		new Pust().execute();
+		new Upload().execute();
 	}
 
-	private class Pust extends AsyncTask<Void, Void, Void> {
+	private class Upload extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected void onPreExecute() {

@@ -79,9 +79,9 @@ public class UiMainActivity extends BaseActivity {
 		}
 		// If parse returns an empty list, xx is 0 and get(0) throws IndexOutOfBoundsException.
 		int xx = (int) (Math.random() * list1.size());
-		final LoseWeight sss = list1.get(xx);
+		final LoseWeight pick = list1.get(xx);
 
-		today.setText(sss.getName());
+		today.setText(pick.getName());
 
 		today.setOnClickListener(new View.OnClickListener() {
 
@@ -90,7 +90,7 @@ public class UiMainActivity extends BaseActivity {
 
 				Intent intent = new Intent(UiMainActivity.this,
 						ShowWebView.class);
-				intent.putExtra("File", sss.getFile());
+				intent.putExtra("File", pick.getFile());
 				startActivity(intent);
 
 			}
@@ -118,16 +118,16 @@ public class UiMainActivity extends BaseActivity {
 			list = parse("com/baoyi/baoyiTCM/xml/TCM.xml", "名医传记");
 			Log.d("listsize", list.size() + "");
 
-			intt(list, "1");
+			showSection(list, "1");
 		} else if (id == R.id.zhongyijichu) {
 			list = parse("com/baoyi/baoyiTCM/xml/TCM.xml", "中医基础");
-			intt(list, "2");
+			showSection(list, "2");
 		} else if (id == R.id.jinglunlunli) {
 			list = parse("com/baoyi/baoyiTCM/xml/TCM.xml", "经络理论");
-			intt(list, "3");
+			showSection(list, "3");
 		} else if (id == R.id.zhongyituxi) {
 			list = parse("com/baoyi/baoyiTCM/xml/TCM.xml", "中医图谱");
-			intt(list, "4");
+			showSection(list, "4");
 		} else if (id == R.id.button_bodyTuiLi) {
 			intent = new Intent(this, SeasonActivity.class);
 			startActivity(intent);
@@ -137,14 +137,14 @@ public class UiMainActivity extends BaseActivity {
 		} else if (id == R.id.miifangjiazai) {
 			// The section parsed is "奇方妙药", while TitleActivity titles code "7" as "秘方记载".
 			list = parse("com/baoyi/baoyiTCM/xml/TCM.xml", "奇方妙药");
-			intt(list, "7");
+			showSection(list, "7");
 		} else if (id == R.id.wodemeirong) {
 			intent = new Intent(this, MyRecipeActivity.class);
 			startActivity(intent);
 		}
 	}
 
-	private void intt(List<LoseWeight> list, String i) {
+	private void showSection(List<LoseWeight> list, String i) {
 		Intent intent = new Intent(this, TitleActivity.class);
 		Bundle bundle = new Bundle();
 		// parse returns an ArrayList, so the cast holds. The list is serialized when the intent is

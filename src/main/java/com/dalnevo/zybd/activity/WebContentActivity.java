@@ -85,7 +85,7 @@ public class WebContentActivity extends BaseActivity {
 			}
 
 			@Override
-			protected Recipe doInBackground(Void... arg0) {
+			protected Recipe doInBackground(Void... params) {
 
 				// Runs on the AsyncTask worker thread, so the remote call stays off the UI thread.
 				RecipeDao dao = RpcUtils.get(RecipeDao.class,
